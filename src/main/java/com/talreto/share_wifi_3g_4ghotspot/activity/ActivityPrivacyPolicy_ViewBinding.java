@@ -22,4 +22,9 @@ public class ActivityPrivacyPolicy_ViewBinding implements Unbinder {
         activity.toolbarTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'toolbarTitle'", TextView.class);
         activity.privacyTv = Utils.findRequiredViewAsType(view, R.id.privacy_tv, "field 'privacyTv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        this.activity = null;
+    }
 }

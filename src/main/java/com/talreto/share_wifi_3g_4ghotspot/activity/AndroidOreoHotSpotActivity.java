@@ -285,6 +285,7 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         ButterKnife.bind(this);
         setupToolbar();
         this.prefs = new AppPreferences(this);
+        this.prefs.setOpenCount(this.prefs.getOpenCount() + 1);
         // Built once and reused by every registration in onResume.
         this.wifiApStateFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
         setClickListeners();

@@ -31,4 +31,9 @@ public class AndroidOreoHotSpotActivity_ViewBinding implements Unbinder {
         activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         activity.adCardView = Utils.findRequiredViewAsType(view, R.id.ad_card_view, "field 'adCardView'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+        this.activity = null;
+    }
 }
