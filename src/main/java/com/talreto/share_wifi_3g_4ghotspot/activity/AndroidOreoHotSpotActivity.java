@@ -75,8 +75,8 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Nothing changes unless both permission checks pass. The "off" branch only resets labels and
-     * colours and leaves the visibility of the spinner and start button as they are.
+     * Nothing changes unless both permission checks pass. The "off" branch resets labels and
+     * colours, and brings the start button back unless the hotspot is still enabling (12).
      */
     private void updateHotspotButtons() {
         try {
@@ -90,6 +90,10 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                     this.startHotspotBtn.setBackgroundResource(R.drawable.red_rect_filled);
                     this.setupHotspotBtn.setText(getResources().getString(R.string.connected_devices));
                     return;
+                }
+                if (HotspotUtils.getWifiApState(this) != 12) {
+                    this.progressBar.setVisibility(4);
+                    this.startHotspotBtn.setVisibility(0);
                 }
                 this.startHotspotBtn.setText(getResources().getString(R.string.start_hotspot));
                 this.startHotspotBtn.setBackgroundResource(R.drawable.blue_rect_filled);
@@ -253,8 +257,8 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                         if (canUseHotspot()) {
                             if (isHotspotEnabled()) {
                                 // Turning off relabels at once. Turning on hides the button behind
-                                // the spinner until a broadcast or the delayed refresh sees state
-                                // 13.
+                                // the spinner until a broadcast or the delayed refresh sees a
+                                // state other than 12 (enabling).
                                 MagicActivity.turnOffHotSpot(this);
                                 this.startHotspotBtn.setText(getResources().getString(R.string.start_hotspot));
                                 this.startHotspotBtn.setBackgroundResource(R.drawable.blue_rect_filled);

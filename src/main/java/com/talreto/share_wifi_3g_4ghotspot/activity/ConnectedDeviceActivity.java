@@ -117,8 +117,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
      */
     public List<DeviceInfo> scanConnectedDevices() {
         this.scannedDevices.clear();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             while (true) {
                 String line = br.readLine();
                 if (line == null) {

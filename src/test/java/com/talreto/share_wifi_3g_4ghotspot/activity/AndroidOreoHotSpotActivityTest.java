@@ -99,6 +99,22 @@ public class AndroidOreoHotSpotActivityTest {
     }
 
     @Test
+    public void startHotspot_thatFails_bringsTheButtonBack() {
+        grantPermissions();
+        connect(ConnectivityManager.TYPE_MOBILE);
+        AndroidOreoHotSpotActivity activity = launch();
+        activity.startHotspotBtn.performClick();
+        ShadowHotspot.setApState(12);
+        idle();
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        ShadowHotspot.setApState(14);
+        idle();
+        assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.startHotspotBtn.getVisibility());
+        assertEquals("Start Hotspot", activity.startHotspotBtn.getText());
+    }
+
+    @Test
     public void stopHotspot_turnsTetheringOffAndRelabelsAtOnce() {
         grantPermissions();
         ShadowHotspot.setApState(13);
