@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +17,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,18 +86,18 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         try {
             if (canUseHotspot()) {
                 if (isHotspotEnabled()) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. The spinner shown after a start
-                    // request is swapped back for the button once the state reads as enabled.
-                    this.progressBar.setVisibility(4);
-                    this.startHotspotBtn.setVisibility(0);
+                    // The spinner shown after a start request is swapped back for the button once
+                    // the state reads as enabled.
+                    this.progressBar.setVisibility(View.INVISIBLE);
+                    this.startHotspotBtn.setVisibility(View.VISIBLE);
                     this.startHotspotBtn.setText(getResources().getString(R.string.stop_hotspot));
                     this.startHotspotBtn.setBackgroundResource(R.drawable.red_rect_filled);
                     this.setupHotspotBtn.setText(getResources().getString(R.string.connected_devices));
                     return;
                 }
                 if (HotspotUtils.getWifiApState(this) != 12) {
-                    this.progressBar.setVisibility(4);
-                    this.startHotspotBtn.setVisibility(0);
+                    this.progressBar.setVisibility(View.INVISIBLE);
+                    this.startHotspotBtn.setVisibility(View.VISIBLE);
                 }
                 this.startHotspotBtn.setText(getResources().getString(R.string.start_hotspot));
                 this.startHotspotBtn.setBackgroundResource(R.drawable.blue_rect_filled);
@@ -158,17 +162,16 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
      */
     public void showRatingDialog() {
         this.ratingDialog = new Dialog(this, R.style.Theme_Dialog);
-        getWindow().setLayout(-1, -1);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // otherwise throws.
-        this.ratingDialog.requestWindowFeature(1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Must be requested before setContentView, which otherwise throws.
+        this.ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the layout's own background shows.
-        this.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.ratingDialog.setCanceledOnTouchOutside(false);
         this.ratingDialog.setContentView(R.layout.popup_for_rating_new);
         TextView rateLaterTv = (TextView) this.ratingDialog.findViewById(R.id.rate_later_tv);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. ORing it in keeps the flags already set.
-        rateLaterTv.setPaintFlags(rateLaterTv.getPaintFlags() | 8);
+        // ORing the flag in keeps the flags already set.
+        rateLaterTv.setPaintFlags(rateLaterTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ((Button) this.ratingDialog.findViewById(R.id.share_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,8 +268,8 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                                 this.setupHotspotBtn.setText(getResources().getString(R.string.setup_hotspot));
                             } else {
                                 MagicActivity.turnOnHotSpot(this);
-                                this.progressBar.setVisibility(0);
-                                this.startHotspotBtn.setVisibility(4);
+                                this.progressBar.setVisibility(View.VISIBLE);
+                                this.startHotspotBtn.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             requestHotspotPermissions();
@@ -294,8 +297,8 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         this.wifiApStateFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
         setClickListeners();
         this.handler = new Handler();
-        this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | 8);
-        this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | 8);
+        this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         updateHotspotButtons();
     }
 

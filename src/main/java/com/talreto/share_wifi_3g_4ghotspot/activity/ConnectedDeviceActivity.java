@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -84,15 +85,15 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 try {
                     ConnectedDeviceActivity.this.scanFinished = true;
-                    ConnectedDeviceActivity.this.progressBar.setVisibility(8);
+                    ConnectedDeviceActivity.this.progressBar.setVisibility(View.GONE);
                     // An empty result shows the "no device" panel instead of the list.
                     if (ConnectedDeviceActivity.this.devices.size() == 0) {
-                        ConnectedDeviceActivity.this.noDeviceLin.setVisibility(0);
-                        ConnectedDeviceActivity.this.recyclerView.setVisibility(8);
+                        ConnectedDeviceActivity.this.noDeviceLin.setVisibility(View.VISIBLE);
+                        ConnectedDeviceActivity.this.recyclerView.setVisibility(View.GONE);
                         return;
                     }
-                    ConnectedDeviceActivity.this.noDeviceLin.setVisibility(8);
-                    ConnectedDeviceActivity.this.recyclerView.setVisibility(0);
+                    ConnectedDeviceActivity.this.noDeviceLin.setVisibility(View.GONE);
+                    ConnectedDeviceActivity.this.recyclerView.setVisibility(View.VISIBLE);
                     ConnectedDeviceActivity.this.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,9 +105,9 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
                 super.onPreExecute();
                 // Stays false for the whole scan; the refresh menu item checks it.
                 ConnectedDeviceActivity.this.scanFinished = false;
-                ConnectedDeviceActivity.this.progressBar.setVisibility(0);
-                ConnectedDeviceActivity.this.noDeviceLin.setVisibility(8);
-                ConnectedDeviceActivity.this.recyclerView.setVisibility(8);
+                ConnectedDeviceActivity.this.progressBar.setVisibility(View.VISIBLE);
+                ConnectedDeviceActivity.this.noDeviceLin.setVisibility(View.GONE);
+                ConnectedDeviceActivity.this.recyclerView.setVisibility(View.GONE);
             }
         }.execute(new Void[]{null, null, null});
     }
@@ -163,8 +164,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
         this.scannedDevices = new ArrayList<>();
         this.devices = new ArrayList<>();
         this.layoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The adapter shares this.devices, which replaceDevices fills in place.
         this.adapter = new DeviceListAdapter(this, this.devices);
@@ -193,11 +193,11 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
         } else {
             try {
                 // A new scan starts only after the previous one finishes, so two tasks never clear
-                // the same lists at once. Duration 0 is Toast.LENGTH_SHORT.
+                // the same lists at once.
                 if (this.scanFinished) {
                     loadDevices();
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.please_let_ongoing_scan_finish_first), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.please_let_ongoing_scan_finish_first), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
