@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.CardView;
@@ -63,11 +64,11 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
     private final BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction())) {
-                int state = intent.getIntExtra("wifi_state", 0);
+            if (WifiManager.WIFI_AP_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_AP_STATE, 0);
                 HotspotUtils.log("MSG", "outside state = " + state);
                 // Only logs the state. For example, 13 % 10 = 3 is logged as enabled.
-                HotspotUtils.log("MSG", 3 == state % 10 ? "WIFI_STATE_ENABLED Enabled" : "WIFI_STATE_ENABLED not Enabled");
+                HotspotUtils.log("MSG", WifiManager.WIFI_STATE_ENABLED == state % 10 ? "WIFI_STATE_ENABLED Enabled" : "WIFI_STATE_ENABLED not Enabled");
                 AndroidOreoHotSpotActivity.this.updateHotspotButtons();
             }
         }
@@ -95,7 +96,7 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                     this.setupHotspotBtn.setText(getResources().getString(R.string.connected_devices));
                     return;
                 }
-                if (HotspotUtils.getWifiApState(this) != 12) {
+                if (HotspotUtils.getWifiApState(this) != WifiManager.WIFI_AP_STATE_ENABLING) {
                     this.progressBar.setVisibility(View.INVISIBLE);
                     this.startHotspotBtn.setVisibility(View.VISIBLE);
                 }
@@ -118,11 +119,11 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
     private boolean isHotspotEnabled() {
         // Only state 13 counts as enabled. Every other value, including 11, returns false; the two
         // cases differ only in the log text.
-        if (HotspotUtils.getWifiApState(this) == 13) {
+        if (HotspotUtils.getWifiApState(this) == WifiManager.WIFI_AP_STATE_ENABLED) {
             HotspotUtils.log("isHotSpotEnabled", "True");
             return true;
         }
-        String str = HotspotUtils.getWifiApState(this) == 11 ? "False" : "False1";
+        String str = HotspotUtils.getWifiApState(this) == WifiManager.WIFI_AP_STATE_DISABLED ? "False" : "False1";
         HotspotUtils.log("isHotSpotEnabled", str);
         return false;
     }
@@ -141,9 +142,9 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
      */
     private void openTetherSettings() {
         try {
-            Intent tetherSettings = new Intent("android.intent.action.MAIN", null);
+            Intent tetherSettings = new Intent(Intent.ACTION_MAIN, null);
             tetherSettings.setComponent(new ComponentName("com.android.settings", "com.android.settings.TetherSettings"));
-            tetherSettings.addCategory("android.intent.category.LAUNCHER");
+            tetherSettings.addCategory(Intent.CATEGORY_LAUNCHER);
             tetherSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(tetherSettings);
         } catch (Exception e) {
@@ -294,7 +295,7 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         this.prefs = new AppPreferences(this);
         this.prefs.setOpenCount(this.prefs.getOpenCount() + 1);
         // Built once and reused by every registration in onResume.
-        this.wifiApStateFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        this.wifiApStateFilter = new IntentFilter(WifiManager.WIFI_AP_STATE_CHANGED_ACTION);
         setClickListeners();
         this.handler = new Handler();
         this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -40,7 +40,7 @@ public class HotspotUtils {
             return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getWifiApState();
         } catch (Exception e) {
             e.printStackTrace();
-            return 14;
+            return WifiManager.WIFI_AP_STATE_FAILED;
         }
     }
 

@@ -10,8 +10,10 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -73,7 +75,7 @@ public class AndroidOreoHotSpotActivityTest {
         assertEquals("Hotspot Share", activity.toolbar.getTitle());
         assertEquals("Start Hotspot", activity.startHotspotBtn.getText());
         assertEquals("Set Up Hotspot", activity.setupHotspotBtn.getText());
-        assertTrue((activity.instructionTv.getPaintFlags() & 8) != 0);
+        assertTrue((activity.instructionTv.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         assertEquals("Privacy Policy", activity.privacyTv.getText());
         assertTrue(activity.adCardView.isShown());
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
@@ -104,10 +106,10 @@ public class AndroidOreoHotSpotActivityTest {
         connect(ConnectivityManager.TYPE_MOBILE);
         AndroidOreoHotSpotActivity activity = launch();
         activity.startHotspotBtn.performClick();
-        ShadowHotspot.setApState(12);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_ENABLING);
         idle();
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-        ShadowHotspot.setApState(14);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_FAILED);
         idle();
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         assertEquals(View.VISIBLE, activity.startHotspotBtn.getVisibility());
@@ -117,14 +119,14 @@ public class AndroidOreoHotSpotActivityTest {
     @Test
     public void stopHotspot_turnsTetheringOffAndRelabelsAtOnce() {
         grantPermissions();
-        ShadowHotspot.setApState(13);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_ENABLED);
         AndroidOreoHotSpotActivity activity = launch();
         assertEquals("Stop Hotspot", activity.startHotspotBtn.getText());
         activity.startHotspotBtn.performClick();
         assertEquals("Start Hotspot", activity.startHotspotBtn.getText());
         assertEquals("Set Up Hotspot", activity.setupHotspotBtn.getText());
         Robolectric.buildActivity(MagicActivity.class, nextStarted()).setup();
-        assertEquals(11, app.getSystemService(android.net.wifi.WifiManager.class).getWifiApState());
+        assertEquals(WifiManager.WIFI_AP_STATE_DISABLED, app.getSystemService(WifiManager.class).getWifiApState());
     }
 
     @Test
@@ -154,7 +156,7 @@ public class AndroidOreoHotSpotActivityTest {
         AndroidOreoHotSpotActivity activity = launch();
         activity.setupHotspotBtn.performClick();
         assertEquals("com.android.settings.TetherSettings", nextStarted().getComponent().getClassName());
-        ShadowHotspot.setApState(13);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_ENABLED);
         idle();
         activity.setupHotspotBtn.performClick();
         assertEquals(ConnectedDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -165,7 +167,7 @@ public class AndroidOreoHotSpotActivityTest {
         grantPermissions();
         AndroidOreoHotSpotActivity activity = launch();
         controller.pause();
-        ShadowHotspot.setApState(13);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_ENABLED);
         controller.resume();
         idle();
         assertEquals("Start Hotspot", activity.startHotspotBtn.getText());
@@ -173,7 +175,7 @@ public class AndroidOreoHotSpotActivityTest {
         assertEquals("Stop Hotspot", activity.startHotspotBtn.getText());
 
         controller.pause();
-        ShadowHotspot.setApState(11);
+        ShadowHotspot.setApState(WifiManager.WIFI_AP_STATE_DISABLED);
         controller.resume().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Stop Hotspot", activity.startHotspotBtn.getText());
