@@ -123,8 +123,7 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
             HotspotUtils.log("isHotSpotEnabled", "True");
             return true;
         }
-        String str = HotspotUtils.getWifiApState(this) == WifiManager.WIFI_AP_STATE_DISABLED ? "False" : "False1";
-        HotspotUtils.log("isHotSpotEnabled", str);
+        HotspotUtils.log("isHotSpotEnabled", HotspotUtils.getWifiApState(this) == WifiManager.WIFI_AP_STATE_DISABLED ? "False" : "False1");
         return false;
     }
 
@@ -170,10 +169,10 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         this.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.ratingDialog.setCanceledOnTouchOutside(false);
         this.ratingDialog.setContentView(R.layout.popup_for_rating_new);
-        TextView rateLaterTv = (TextView) this.ratingDialog.findViewById(R.id.rate_later_tv);
+        TextView rateLaterTv = this.ratingDialog.findViewById(R.id.rate_later_tv);
         // ORing the flag in keeps the flags already set.
         rateLaterTv.setPaintFlags(rateLaterTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        ((Button) this.ratingDialog.findViewById(R.id.share_btn)).setOnClickListener(new View.OnClickListener() {
+        this.ratingDialog.findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HotspotUtils.shareApp(AndroidOreoHotSpotActivity.this);
@@ -185,7 +184,7 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                 AndroidOreoHotSpotActivity.this.finish();
             }
         });
-        ((Button) this.ratingDialog.findViewById(R.id.rate_now_btn)).setOnClickListener(new View.OnClickListener() {
+        this.ratingDialog.findViewById(R.id.rate_now_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AndroidOreoHotSpotActivity.this.ratingDialog.dismiss();
@@ -277,8 +276,8 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
                         }
                     }
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:
@@ -298,7 +297,6 @@ public class AndroidOreoHotSpotActivity extends BaseActivity implements View.OnC
         this.wifiApStateFilter = new IntentFilter(WifiManager.WIFI_AP_STATE_CHANGED_ACTION);
         setClickListeners();
         this.handler = new Handler();
-        this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.instructionTv.setPaintFlags(this.instructionTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         updateHotspotButtons();
     }

@@ -75,7 +75,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
     private void loadDevices() {
         new AsyncTask<Void, Integer, String>() {
             @Override
-            protected String doInBackground(Void... arg0) {
+            protected String doInBackground(Void... params) {
                 ConnectedDeviceActivity.this.devices.clear();
                 ConnectedDeviceActivity.this.replaceDevices(ConnectedDeviceActivity.this.scanConnectedDevices());
                 return "";
@@ -109,7 +109,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
                 ConnectedDeviceActivity.this.noDeviceLin.setVisibility(View.GONE);
                 ConnectedDeviceActivity.this.recyclerView.setVisibility(View.GONE);
             }
-        }.execute(new Void[]{null, null, null});
+        }.execute();
     }
 
     /**

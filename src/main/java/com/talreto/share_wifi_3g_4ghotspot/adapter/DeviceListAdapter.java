@@ -65,9 +65,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            this.deviceNumberTv = (TextView) itemView.findViewById(R.id.device_number);
-            this.ipAddressTv = (TextView) itemView.findViewById(R.id.ip_address_value);
-            this.macAddressTv = (TextView) itemView.findViewById(R.id.mac_address_value);
+            this.deviceNumberTv = itemView.findViewById(R.id.device_number);
+            this.ipAddressTv = itemView.findViewById(R.id.ip_address_value);
+            this.macAddressTv = itemView.findViewById(R.id.mac_address_value);
         }
     }
 }
